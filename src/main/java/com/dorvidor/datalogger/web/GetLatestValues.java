@@ -1,0 +1,69 @@
+package com.dorvidor.datalogger.web;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.dorvidor.datalogger.utils.Constants;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class GetLatestValues extends MLoggerRequest{
+
+	public GetLatestValues(Context c) {
+		super(c);
+		
+		finalUrl = GET_LATEST_URL
+				+ UNAME_PAR
+				+ sp_general.getString(Constants.SP_UNAME, "").replace(" ", "%20")
+				+ PASS_PAR
+				+ sp_general.getString(Constants.SP_PASS, "").replace(" ", "%20");
+	}
+
+	public String getLatestLoggerValues() {
+		
+		String sp = null;
+		
+		StringBuffer sb = new StringBuffer();
+		HTTPHelper httpreq = new HTTPHelper(finalUrl);
+		InputStream in = null;
+		try {
+			in = httpreq.openHttpConn();
+			if(in == null){
+				return null;
+			}
+			Log.d("LatestData::", in.toString());
+			BufferedReader br = new BufferedReader(new InputStreamReader(in));
+			String line;
+			while ((line = br.readLine()) != null) {
+				line = line.trim();
+				if (line.startsWith("Sensor")) {
+					sb.append(line);
+					sb.append("|");
+				} else if (line.startsWith(RESP_0401)) {
+					
+					return line;
+				} else if (line.startsWith(RESP_0402)) {
+					
+					return line;
+				}
+				
+			}
+		
+			sp = sb.toString();
+			// Drop the trailing separator
+			if (sp.length() > 0) {
+				sp = sp.substring(0, sp.length() - 1);
+			}
+			sp = sp.trim();
+			
+		}catch(IOException e){
+			e.printStackTrace();
+		}
+		
+		return sp;
+	}
+	
+}
