@@ -118,6 +118,7 @@ public class LoginActivity extends BaseActivity {
             	if(passLogin.getText().toString().equals("")){
             		showToast("Enter Password");
             		buttonView.setChecked(false);
+            		return;
             	}
             	SharedPreferences.Editor prefsEdit = sp_login.edit();
             	if(isChecked) {

@@ -1,6 +1,7 @@
 package com.dorvidor.datalogger.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,11 @@ public class AppJobsTest {
 		assertEquals(View.VISIBLE, login.findViewById(R.id.loginLayout).getVisibility());
 
 		text(login, R.id.unameEditor, "demo");
+		click(login, R.id.unameCheckBox);
+		assertEquals("Enter Password", ShadowToast.getTextOfLatestToast());
+		assertFalse(((CheckBox) login.findViewById(R.id.unameCheckBox)).isChecked());
+		assertEquals("", SharedPrefsUtils.getLoginPrefs(app).getString("login_uname", ""));
+
 		text(login, R.id.passEditor, "demo123");
 		click(login, R.id.unameCheckBox);
 
