@@ -30,9 +30,12 @@ public abstract class MLoggerRequest {
 	
 	protected String finalUrl = null; 
 	
-	public static final String REGISTER_USER_URL = "http://203.0.113.10:8080/mlogger_api_new/jsp/RegisterUser.jsp?";
+	// The system property mlogger.server, where it is set, points the app at another server (e.g. a stand-in)
+	private static final String SERVER = System.getProperty("mlogger.server", "http://203.0.113.10:8080");
 	
-	public static final String GET_LATEST_URL = "http://203.0.113.10:8080/mlogger_api_new/jsp/GetLatest.jsp?";
+	public static final String REGISTER_USER_URL = SERVER + "/mlogger_api_new/jsp/RegisterUser.jsp?";
+	
+	public static final String GET_LATEST_URL = SERVER + "/mlogger_api_new/jsp/GetLatest.jsp?";
 	
 	protected SharedPreferences sp_general = null;
 	

@@ -16,15 +16,15 @@ public class RegisterUser extends MLoggerRequest{
 	public void setURL(String email, String uname, String pass, String addr, String contactno){
 		finalUrl = REGISTER_USER_URL
 				+ UNAME_PAR
-				+ uname
+				+ uname.replace(" ", "%20")
 				+ PASS_PAR
-				+ pass
+				+ pass.replace(" ", "%20")
 				+ EMAIL_PAR
-				+ email
+				+ email.replace(" ", "%20")
 				+ ADDR_PAR
-				+ addr
+				+ addr.replace(" ", "%20")
 				+ CONTACT_PAR
-				+ contactno;
+				+ contactno.replace(" ", "%20");
 	}
 	
 	public String register(){

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,16 +21,32 @@ import android.widget.TextView;
 
 import com.dorvidor.datalogger.manik.R;
 import com.dorvidor.datalogger.utils.SharedPrefsUtils;
+import com.dorvidor.datalogger.web.GetLatestValues;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import mlogger.MLoggerApiServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The app's jobs, each from the app's start. */
+/** The app's jobs, each from the app's start, with the stand-in web API (stubs/) running. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 
@@ -36,6 +54,25 @@ public class AppJobsTest {
 			+ "|Sensor2,CH2,48.0,NORMAL,Boiler,2026-12-01 10:05";
 
 	private final Context app = RuntimeEnvironment.getApplication();
+	private Path data;
+	private HttpServer server;
+
+	@Before
+	public void startStandIn() throws Exception {
+		data = Files.createTempFile("mlogger", ".tsv");
+		Files.copy(Paths.get("stubs/mlogger.tsv"), data, StandardCopyOption.REPLACE_EXISTING);
+		server = MLoggerApiServer.start(URI.create(System.getProperty("mlogger.server")).getPort(), data);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		network(true);
+	}
+
+	@After
+	public void stopStandIn() throws Exception {
+		if (server != null) {
+			server.stop(0);
+		}
+		Files.deleteIfExists(data);
+	}
 
 	// Job 1
 	@Test
@@ -69,6 +106,18 @@ public class AppJobsTest {
 		assertTrue(reg.isFinishing());
 	}
 
+	// Job 2, with the server: an address with spaces registers; the same name again is refused
+	@Test
+	public void registeringThanksThenRefusesTheSameUserName() throws Exception {
+		Activity reg = start();
+		register(reg);
+		assertEquals("Thank you for registration, You can continue using this application after Northwind "
+				+ "Instruments assign data logger to your account.", dialogMessage());
+
+		register(reg);
+		assertEquals("UserName already registered!!Try some different UserName.", dialogMessage());
+	}
+
 	// Job 3
 	@Test
 	public void loginShowsFormRemembersCredentialsAndOpensRegistration() throws Exception {
@@ -97,6 +146,44 @@ public class AppJobsTest {
 		Activity reg = next(again, RegistrationActivity.class);
 		assertNull(shadowOf(reg).getNextStartedActivity());
 		assertTrue(again.isFinishing());
+	}
+
+	// Jobs 4 and 5: good credentials open the live screen with the account's newest readings
+	@Test
+	public void signingInOpensTheLiveScreenWithTheAccountsChannels() throws Exception {
+		Activity login = toLogin();
+		signIn(login, "demo", "demo123");
+		Activity live = next(login, LoggerTitlesActivity.class);
+		assertEquals(TWO_CHANNELS, live.getIntent().getStringExtra("live_data"));
+		assertEquals(2, liveList(live).getCount());
+	}
+
+	// Job 4's error paths, each with its own toast
+	@Test
+	public void signInErrorsShowTheirToasts() throws Exception {
+		Activity login = toLogin();
+		signIn(login, "demo", "");
+		assertEquals("Enter all details", ShadowToast.getTextOfLatestToast());
+
+		signIn(login, "demo", "wrong");
+		assertEquals("Invalid UserName or Password. Please Try Again. ", ShadowToast.getTextOfLatestToast());
+
+		network(false);
+		signIn(login, "demo", "demo123");
+		assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+
+		network(true);
+		server.stop(0);
+		server = null;
+		signIn(login, "demo", "demo123");
+		assertEquals("Sorry!! can't process, server error.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	// GetLatest.jsp's 0402 answer comes back as such, not as an empty list of readings
+	@Test
+	public void missingCredentialsComeBackAsTheirResponseCode() {
+		assertEquals("Response Code : 0402", new GetLatestValues(app).getLatestLoggerValues());
 	}
 
 	// Job 5
@@ -144,6 +231,27 @@ public class AppJobsTest {
 		return Robolectric.buildActivity(expected, i).setup().get();
 	}
 
+	private static void register(Activity reg) {
+		text(reg, R.id.emailRegisterEdit, "ann@example.com");
+		text(reg, R.id.unameRegisterEdit, "ann");
+		text(reg, R.id.passRegisterEdit, "secret");
+		text(reg, R.id.addrRegisterEdit, "12 Main St");
+		text(reg, R.id.contactnoRegisterEdit, "5550123");
+		click(reg, R.id.submitRegister);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void signIn(Activity login, String name, String password) {
+		text(login, R.id.unameEditor, name);
+		text(login, R.id.passEditor, password);
+		click(login, R.id.loginBtn);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
 	private static ListView liveList(Activity live) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return (ListView) live.findViewById(R.id.loggerLiveList);
@@ -155,5 +263,20 @@ public class AppJobsTest {
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
+	}
+
+	/** Sets the host's networks as a device has them: WIFI, connected or not, and MOBILE off. */
+	private void network(boolean wifiConnected) {
+		ShadowConnectivityManager cm = shadowOf(
+				(ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, "WIFI", wifiConnected));
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
+	}
+
+	private static NetworkInfo info(int type, String name, boolean connected) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true,
+				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", name);
+		return info;
 	}
 }
