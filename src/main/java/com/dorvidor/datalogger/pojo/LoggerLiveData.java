@@ -2,7 +2,9 @@ package com.dorvidor.datalogger.pojo;
 
 import android.view.View;
 
-public class LoggerLiveData {
+import java.io.Serializable;
+
+public class LoggerLiveData implements Serializable {
 	private String channelNo = null;
 	private String channelStatus = null;
 	private String date = "";

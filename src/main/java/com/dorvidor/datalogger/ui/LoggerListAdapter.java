@@ -115,6 +115,8 @@ public class LoggerListAdapter extends BaseAdapter {
 		holder.loggerChannel.setText(loggerMainList.get(position).getChannelNo());
 		if(loggerMainList.get(position).getChannelStatus().equals("HIGH")){
 			holder.loggerStatus.setTextColor(Color.RED);
+		} else {
+			holder.loggerStatus.setTextColor(holder.loggerChannel.getTextColors());
 		}
 		holder.loggerStatus.setText(loggerMainList.get(position).getChannelStatus());
 		holder.sensorNo.setText(loggerMainList.get(position).getSensorNo());

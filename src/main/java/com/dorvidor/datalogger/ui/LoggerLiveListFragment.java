@@ -14,9 +14,14 @@ import java.util.ArrayList;
 
 public class LoggerLiveListFragment extends SherlockFragment {
 	private static final String KEY_CONTENT = "LoggerLiveListFragment:Content";
+	private static final String KEY_DATA = "LoggerLiveListFragment:Data";
 	private ListView loggerListView = null;
 	 private String mContent = "???";
 	 private ArrayList<LoggerLiveData> loggerDataList = null;
+
+	    // the system makes the fragment again with this one, and its list comes back from the saved state
+	    public LoggerLiveListFragment() {
+	    }
 
 	    public LoggerLiveListFragment(ArrayList<LoggerLiveData> loggerDataList) {
 	        this.loggerDataList  =  loggerDataList;
@@ -29,6 +34,7 @@ public class LoggerLiveListFragment extends SherlockFragment {
 		
 		if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
             mContent = savedInstanceState.getString(KEY_CONTENT);
+            loggerDataList = (ArrayList<LoggerLiveData>) savedInstanceState.getSerializable(KEY_DATA);
         }
 		
 		View convertView = inflater.inflate(R.layout.logger_live_layout, null);
@@ -42,5 +48,6 @@ public class LoggerLiveListFragment extends SherlockFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(KEY_CONTENT, mContent);
+        outState.putSerializable(KEY_DATA, loggerDataList);
     }
 }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -190,7 +191,8 @@ public class AppJobsTest {
 	@Test
 	public void liveScreenListsChannelsWithHighInRedAndTapTogglesDetails() {
 		Intent i = new Intent(app, LoggerTitlesActivity.class).putExtra("live_data", TWO_CHANNELS);
-		LoggerTitlesActivity live = Robolectric.buildActivity(LoggerTitlesActivity.class, i).setup().get();
+		ActivityController<LoggerTitlesActivity> screen = Robolectric.buildActivity(LoggerTitlesActivity.class, i).setup();
+		LoggerTitlesActivity live = screen.get();
 		assertEquals("Logger Live", ((TitleFragmentAdapter) live.mAdapter).getTitle(0));
 		ListView list = liveList(live);
 		View high = list.getChildAt(0);
@@ -210,6 +212,17 @@ public class AppJobsTest {
 
 		high.performClick();
 		assertEquals(View.GONE, details.getVisibility());
+
+		// a HIGH row's view reused for a normal reading is not red
+		View reused = list.getAdapter().getView(1, high, list);
+		assertNotEquals(Color.RED, ((TextView) reused.findViewById(R.id.loggerChannelStatus)).getCurrentTextColor());
+
+		// rotating the screen makes it again with the same list and the details shown
+		list.getChildAt(1).performClick();
+		screen.recreate();
+		ListView again = liveList(screen.get());
+		assertEquals(2, again.getCount());
+		assertEquals(View.VISIBLE, again.getChildAt(1).findViewById(R.id.hiddenDetailsLayout).getVisibility());
 	}
 
 	private Activity start() throws Exception {
