@@ -1,6 +1,7 @@
 package com.dorvidor.datalogger.web;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.dorvidor.datalogger.utils.Constants;
@@ -17,9 +18,9 @@ public class GetLatestValues extends MLoggerRequest{
 		
 		finalUrl = GET_LATEST_URL
 				+ UNAME_PAR
-				+ sp_general.getString(Constants.SP_UNAME, "").replace(" ", "%20")
+				+ Uri.encode(sp_general.getString(Constants.SP_UNAME, ""))
 				+ PASS_PAR
-				+ sp_general.getString(Constants.SP_PASS, "").replace(" ", "%20");
+				+ Uri.encode(sp_general.getString(Constants.SP_PASS, ""));
 	}
 
 	public String getLatestLoggerValues() {

@@ -1,6 +1,7 @@
 package com.dorvidor.datalogger.web;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,15 +17,15 @@ public class RegisterUser extends MLoggerRequest{
 	public void setURL(String email, String uname, String pass, String addr, String contactno){
 		finalUrl = REGISTER_USER_URL
 				+ UNAME_PAR
-				+ uname.replace(" ", "%20")
+				+ Uri.encode(uname)
 				+ PASS_PAR
-				+ pass.replace(" ", "%20")
+				+ Uri.encode(pass)
 				+ EMAIL_PAR
-				+ email.replace(" ", "%20")
+				+ Uri.encode(email)
 				+ ADDR_PAR
-				+ addr.replace(" ", "%20")
+				+ Uri.encode(addr)
 				+ CONTACT_PAR
-				+ contactno.replace(" ", "%20");
+				+ Uri.encode(contactno);
 	}
 	
 	public String register(){

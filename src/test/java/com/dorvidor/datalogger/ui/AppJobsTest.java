@@ -25,10 +25,12 @@ import com.dorvidor.datalogger.web.GetLatestValues;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 
 import mlogger.MLoggerApiServer;
 
@@ -107,13 +109,14 @@ public class AppJobsTest {
 		assertTrue(reg.isFinishing());
 	}
 
-	// Job 2, with the server: an address with spaces registers; the same name again is refused
+	// Job 2, with the server: values with spaces, & and + register as typed; the same name again is refused
 	@Test
 	public void registeringThanksThenRefusesTheSameUserName() throws Exception {
 		Activity reg = start();
 		register(reg);
 		assertEquals("Thank you for registration, You can continue using this application after Northwind "
 				+ "Instruments assign data logger to your account.", dialogMessage());
+		assertTrue(Files.readAllLines(data).contains("account\tann\tse&cret+1\tann@example.com\t12 Main St & Co\t5550123"));
 
 		register(reg);
 		assertEquals("UserName already registered!!Try some different UserName.", dialogMessage());
@@ -157,6 +160,15 @@ public class AppJobsTest {
 		Activity live = next(login, LoggerTitlesActivity.class);
 		assertEquals(TWO_CHANNELS, live.getIntent().getStringExtra("live_data"));
 		assertEquals(2, liveList(live).getCount());
+
+		// a password with &, + and % signs in as typed
+		Files.write(data, ("account\tbo\tp&ss+1%\tbo@example.com\tQuay\t5550111\n"
+				+ "reading\tbo\tSensor9\tCH9\t3.5\tNORMAL\tQuay\t2026-12-01 11:00\n").getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.APPEND);
+		Activity other = toLogin();
+		signIn(other, "bo", "p&ss+1%");
+		assertEquals("Sensor9,CH9,3.5,NORMAL,Quay,2026-12-01 11:00",
+				next(other, LoggerTitlesActivity.class).getIntent().getStringExtra("live_data"));
 	}
 
 	// Job 4's error paths, each with its own toast
@@ -247,8 +259,8 @@ public class AppJobsTest {
 	private static void register(Activity reg) {
 		text(reg, R.id.emailRegisterEdit, "ann@example.com");
 		text(reg, R.id.unameRegisterEdit, "ann");
-		text(reg, R.id.passRegisterEdit, "secret");
-		text(reg, R.id.addrRegisterEdit, "12 Main St");
+		text(reg, R.id.passRegisterEdit, "se&cret+1");
+		text(reg, R.id.addrRegisterEdit, "12 Main St & Co");
 		text(reg, R.id.contactnoRegisterEdit, "5550123");
 		click(reg, R.id.submitRegister);
 		shadowOf(Looper.getMainLooper()).idle();
