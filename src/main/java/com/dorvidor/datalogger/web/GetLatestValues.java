@@ -62,6 +62,12 @@ public class GetLatestValues extends MLoggerRequest{
 			
 		}catch(IOException e){
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return sp;

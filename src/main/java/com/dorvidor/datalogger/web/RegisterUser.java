@@ -30,9 +30,9 @@ public class RegisterUser extends MLoggerRequest{
 	
 	public String register(){
 		HTTPHelper httpreq = new HTTPHelper(finalUrl);
-		
+		InputStream in = null;
 		try {
-			InputStream in = httpreq.openHttpConn();
+			in = httpreq.openHttpConn();
 			if(in == null){
 				return null;
 			}
@@ -53,6 +53,12 @@ public class RegisterUser extends MLoggerRequest{
 			}
 		}catch(IOException e){
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return null;
