@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.dorvidor.datalogger.manik.R;
+import com.dorvidor.datalogger.utils.Constants;
 import com.viewpagerindicator.TitlePageIndicator;
 
 public class LoggerTitlesActivity extends BaseFragmentActivity {
@@ -15,7 +16,7 @@ public class LoggerTitlesActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.logger_main_layout);
 		
-		String loggerDataStr = getIntent().getStringExtra("live_data");
+		String loggerDataStr = getIntent().getStringExtra(Constants.LIVE_DATA);
 		mAdapter = new TitleFragmentAdapter(getSupportFragmentManager());
 		if(loggerDataStr != null) {
 		mAdapter.setLoggerDataString(loggerDataStr);

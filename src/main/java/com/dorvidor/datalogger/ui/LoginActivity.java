@@ -19,8 +19,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorvidor.datalogger.manik.R;
+import com.dorvidor.datalogger.utils.Constants;
 import com.dorvidor.datalogger.utils.SharedPrefsUtils;
 import com.dorvidor.datalogger.web.GetLatestValues;
+import com.dorvidor.datalogger.web.MLoggerRequest;
 
 public class LoginActivity extends BaseActivity {
     private ImageView logo = null;
@@ -45,8 +47,8 @@ public class LoginActivity extends BaseActivity {
 					showToast("Enter all details");
 				} else {
 					SharedPreferences.Editor spEdit = SharedPrefsUtils.getGeneralPrefs(c).edit();
-					spEdit.putString("uname", unameLogin.getText().toString());
-					spEdit.putString("pass", passLogin.getText().toString());
+					spEdit.putString(Constants.SP_UNAME, unameLogin.getText().toString());
+					spEdit.putString(Constants.SP_PASS, passLogin.getText().toString());
 					spEdit.commit();
 					
 					loginAndGetValues();
@@ -57,7 +59,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(c, RegistrationActivity.class);
-				i.putExtra("RegisterFromButton", 1);
+				i.putExtra(Constants.REGISTER_FROM_BTN, 1);
 				startActivity(i);
 				LoginActivity.this.finish();
 			}
@@ -74,9 +76,9 @@ public class LoginActivity extends BaseActivity {
 		moveup.setAnimationListener(new MoveUpListener());
 
 		unameLogin = (EditText) findViewById(R.id.unameEditor);
-		String uname = sp_login.getString("login_uname", "");
+		String uname = sp_login.getString(Constants.LOGIN_UNAME, "");
 		passLogin = (EditText) findViewById(R.id.passEditor);
-		String pass = sp_login.getString("login_password", "");
+		String pass = sp_login.getString(Constants.LOGIN_PASS, "");
 		loginChk = (CheckBox) findViewById(R.id.unameCheckBox);
 		loginChk.setOnCheckedChangeListener(new RememberUsernameCheck());
 		if(!uname.equals("") || !pass.equals("")) {
@@ -122,11 +124,11 @@ public class LoginActivity extends BaseActivity {
             	}
             	SharedPreferences.Editor prefsEdit = sp_login.edit();
             	if(isChecked) {
-            		prefsEdit.putString("login_uname", unameLogin.getText().toString());
-            		prefsEdit.putString("login_password", passLogin.getText().toString());
+            		prefsEdit.putString(Constants.LOGIN_UNAME, unameLogin.getText().toString());
+            		prefsEdit.putString(Constants.LOGIN_PASS, passLogin.getText().toString());
             	} else {
-            		prefsEdit.putString("login_uname", "");
-            		prefsEdit.putString("login_password", "");
+            		prefsEdit.putString(Constants.LOGIN_UNAME, "");
+            		prefsEdit.putString(Constants.LOGIN_PASS, "");
             	}
             	prefsEdit.commit();
             }
@@ -167,13 +169,13 @@ public class LoginActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			pd.dismiss();
 			if(result != null){
-				if(result.equals("Response Code : 0401")){
+				if(result.equals(MLoggerRequest.RESP_0401)){
 					showToast("Invalid UserName or Password. Please Try Again. ");
-				}else if(result.equals("Response Code : 0402")){
+				}else if(result.equals(MLoggerRequest.RESP_0402)){
 					showToast("Kindly Enter UserName and Password. ");
 				}else{
 					Intent i = new Intent(c, LoggerTitlesActivity.class);
-					i.putExtra("live_data", result);
+					i.putExtra(Constants.LIVE_DATA, result);
 					startActivity(i);
 					LoginActivity.this.finish();
 				}
