@@ -37,13 +37,13 @@ public class RegistrationActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		
 		c = this;
-		int some_integer = 0;
+		int registerFromBtn = 0;
 		
 		// Unless opened from the register button, registration is shown only on first start
 		if(getIntent().getExtras() != null)
-			some_integer = getIntent().getExtras().getInt(Constants.REGISTER_FROM_BTN);
+			registerFromBtn = getIntent().getExtras().getInt(Constants.REGISTER_FROM_BTN);
 	
-		if(some_integer != 1) {
+		if(registerFromBtn != 1) {
 			if(isFirstStart()){
 				setFirstStart(false);
 			}else{

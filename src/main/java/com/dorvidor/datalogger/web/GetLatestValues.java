@@ -25,7 +25,7 @@ public class GetLatestValues extends MLoggerRequest{
 
 	public String getLatestLoggerValues() {
 		
-		String sp = null;
+		String latestValues = null;
 		
 		StringBuffer sb = new StringBuffer();
 		HTTPHelper httpreq = new HTTPHelper(finalUrl);
@@ -53,12 +53,12 @@ public class GetLatestValues extends MLoggerRequest{
 				
 			}
 		
-			sp = sb.toString();
+			latestValues = sb.toString();
 			// Drop the trailing separator
-			if (sp.length() > 0) {
-				sp = sp.substring(0, sp.length() - 1);
+			if (latestValues.length() > 0) {
+				latestValues = latestValues.substring(0, latestValues.length() - 1);
 			}
-			sp = sp.trim();
+			latestValues = latestValues.trim();
 			
 		}catch(IOException e){
 			e.printStackTrace();
@@ -70,7 +70,7 @@ public class GetLatestValues extends MLoggerRequest{
 			}
 		}
 		
-		return sp;
+		return latestValues;
 	}
 	
 }
