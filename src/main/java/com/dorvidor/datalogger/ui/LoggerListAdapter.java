@@ -59,7 +59,6 @@ public class LoggerListAdapter extends BaseAdapter {
 			viewHolder.hiddenDetails = view.findViewById(R.id.hiddenDetailsLayout);
 			viewHolder.spinArrow = (ImageView) view.findViewById(R.id.spin_arrow);
 
-			viewHolder.loggerChannel= (TextView) view.findViewById(R.id.loggerChannel);
 			viewHolder.loggerStatus = (TextView) view.findViewById(R.id.loggerChannelStatus);
 			viewHolder.sensorNo = (TextView) view.findViewById(R.id.sensorNo);
 			viewHolder.value = (TextView) view.findViewById(R.id.value);
@@ -112,7 +111,6 @@ public class LoggerListAdapter extends BaseAdapter {
 		}
 
 
-		holder.loggerChannel.setText(loggerMainList.get(position).getChannelNo());
 		if(loggerMainList.get(position).getChannelStatus().equals("HIGH")){
 			holder.loggerStatus.setTextColor(Color.RED);
 		} else {

@@ -159,10 +159,8 @@ public class LoginActivity extends BaseActivity {
 		
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;
 			 GetLatestValues getValues = new GetLatestValues(c);
-		    result  = getValues.getLatestLoggerValues();
-			return result;
+		    return getValues.getLatestLoggerValues();
 		}
 		
 		@Override

@@ -113,9 +113,7 @@ public class RegistrationActivity extends BaseActivity{
 			registerUser.setURL(emailEdit.getText().toString(), unameEdit.getText().toString(), passEdit.getText().toString(), 
 					addrEdit.getText().toString(), contactNoEdit.getText().toString());
 			
-			String resp = registerUser.register();
-			
-			return resp;
+			return registerUser.register();
 		}
 		
 		
