@@ -77,7 +77,7 @@ public class AppJobsTest {
 		Files.deleteIfExists(data);
 	}
 
-	// Job 1
+	// Start
 	@Test
 	public void firstStartShowsRegistrationAndLaterStartsForwardToLogin() throws Exception {
 		Activity first = start();
@@ -90,7 +90,7 @@ public class AppJobsTest {
 		assertTrue(later.isFinishing());
 	}
 
-	// Job 2, on the device: each empty field is named and nothing is sent; Skip goes to login
+	// Registration, on the device: each empty field is named and nothing is sent; Skip goes to login
 	@Test
 	public void registrationNamesEachEmptyFieldAndSkipOpensLogin() throws Exception {
 		Activity reg = start();
@@ -109,7 +109,7 @@ public class AppJobsTest {
 		assertTrue(reg.isFinishing());
 	}
 
-	// Job 2, with the server: values with spaces, & and + register as typed; the same name again is refused
+	// Registration, with the server: values with spaces, & and + register as typed; the same name again is refused
 	@Test
 	public void registeringThanksThenRefusesTheSameUserName() throws Exception {
 		Activity reg = start();
@@ -122,7 +122,7 @@ public class AppJobsTest {
 		assertEquals("UserName already registered!!Try some different UserName.", dialogMessage());
 	}
 
-	// Job 3
+	// Login screen
 	@Test
 	public void loginShowsFormRemembersCredentialsAndOpensRegistration() throws Exception {
 		Activity login = toLogin();
@@ -152,7 +152,7 @@ public class AppJobsTest {
 		assertTrue(again.isFinishing());
 	}
 
-	// Jobs 4 and 5: good credentials open the live screen with the account's newest readings
+	// Sign in: good credentials open the live screen with the account's newest readings
 	@Test
 	public void signingInOpensTheLiveScreenWithTheAccountsChannels() throws Exception {
 		Activity login = toLogin();
@@ -171,7 +171,7 @@ public class AppJobsTest {
 				next(other, LoggerTitlesActivity.class).getIntent().getStringExtra("live_data"));
 	}
 
-	// Job 4's error paths, each with its own toast
+	// Sign in, its error paths, each with its own toast
 	@Test
 	public void signInErrorsShowTheirToasts() throws Exception {
 		Activity login = toLogin();
@@ -199,7 +199,7 @@ public class AppJobsTest {
 		assertEquals("Response Code : 0402", new GetLatestValues(app).getLatestLoggerValues());
 	}
 
-	// Job 5
+	// Live screen
 	@Test
 	public void liveScreenListsChannelsWithHighInRedAndTapTogglesDetails() {
 		Intent i = new Intent(app, LoggerTitlesActivity.class).putExtra("live_data", TWO_CHANNELS);
